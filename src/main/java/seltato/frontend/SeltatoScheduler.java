@@ -36,8 +36,8 @@ public class SeltatoScheduler extends JifScheduler {
 		
 		boolean runSuccessfully = super.runToCompletion();
 		
-		// notifyAllFinished is called here only when the run does not succeed.
-		if (!runSuccessfully && this.progressMonitor != null) {
+		// notifyAllFinished is called after every run, whether it succeeds or not.
+		if (this.progressMonitor != null) {
 			this.progressMonitor.notifyAllFinished();
 		}
 		

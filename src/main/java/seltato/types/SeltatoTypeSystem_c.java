@@ -23,8 +23,10 @@ public class SeltatoTypeSystem_c extends JifTypeSystem_c implements SeltatoTypeS
     @Override
     public Solver createSolver( String name ) {
         // Solvers are built as SeltatoSolver_c, tied to the job's compiler and labelled with the
-        // given name.
-        return new SeltatoSolver_c( this, extInfo.compiler(), name );
+        // given name, and registered so that callers can find them.
+        SeltatoSolver_c solver = new SeltatoSolver_c( this, extInfo.compiler(), name );
+        internalCompilerInfo.registerSolver(solver);
+        return solver;
     }
 
     @Override
