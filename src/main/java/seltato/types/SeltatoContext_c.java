@@ -80,7 +80,11 @@ public class SeltatoContext_c extends JifContext_c {
 			this.currentPCVariable = vl;
 		}
 		else {
-			// we don't want a new label for this.
+			// we don't want a new label for this. A NotTaken pc drops the variable, so pc() returns it.
+			if (pc instanceof NotTaken) {
+				this.currentPC = null;
+				this.currentPCVariable = null;
+			}
 			super.setPc(pc, lc);
 		}
 		

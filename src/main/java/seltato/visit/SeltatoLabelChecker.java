@@ -34,8 +34,9 @@ public class SeltatoLabelChecker extends LabelChecker {
 
   protected boolean isFieldLabelResolver;
   
-  // keep track of the current node, as well as the last node
-  protected Node currentNode, lastNode;
+  // keep track of the current node, as well as the nodes enclosing it
+  protected Node currentNode;
+  protected LinkedList<Node> lastNodes = new LinkedList<>();
 
   // Warning, the values in this map are NOT COPIED, but ARE REFERENCED
   // be careful. Essentially, when you are adding or removing things from
@@ -53,16 +54,16 @@ public class SeltatoLabelChecker extends LabelChecker {
 
   @Override
   protected Node preLabelCheck(Node n) {
-    // save currentNode to lastNode, then update currentNode
-    lastNode = currentNode;
+    // save currentNode to lastNodes, then update currentNode
+    lastNodes.push(currentNode);
     currentNode = n;
     return super.preLabelCheck(n);
   }
 
   @Override
   protected Node postLabelCheck(Node old, Node n) {
-    // restore currentNode from lastNode
-    currentNode = lastNode;
+    // restore currentNode from lastNodes
+    currentNode = lastNodes.pop();
     return super.postLabelCheck(old, n);
   }
 
@@ -193,7 +194,7 @@ public class SeltatoLabelChecker extends LabelChecker {
 
     try {
       solverConstraints.put(solver,
-          substituteInLabelConstraintSet(ls, solverConstraints.get(solver)));
+          substituteInLabelConstraintSet(ls, solverConstraints.getOrDefault(solver, new LinkedList<>())));
     } catch (SemanticException e) {
       // shouldn't really happen here
       throw new InternalCompilerError(e);

@@ -109,6 +109,7 @@ class SeltatoTest {
         assertEquals("method", constraints.get(1).node().kind);
         assertEquals("assign", constraints.get(3).node().kind);
         assertSame(solver(), info.getNodeSolverMap().get(info.getPathASTMap().values().iterator().next()));
+        assertTrue(compiler.compileFiles(List.of(write("E.jif", "class E {\n int{} f;\n}\n"))));
     }
 
     @Test
