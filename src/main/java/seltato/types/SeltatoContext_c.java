@@ -98,11 +98,9 @@ public class SeltatoContext_c extends JifContext_c {
 		// example, two pc changes followed by a code bound give "#pc0", "#pc1", "#code_pc_bound2".
 		int currentPCIndex = this.getAndIncrementIndex();
 		
-		VarLabel vl = ((JifTypeSystem) this.ts).freshLabelVariable(jblc.getCurrentNode().position(),
+		return ((JifTypeSystem) this.ts).freshLabelVariable(jblc.getCurrentNode().position(),
 		        name + currentPCIndex,
 		        "pc change to " + pc);
-		
-		return vl;
 	}
 	
 	/** 

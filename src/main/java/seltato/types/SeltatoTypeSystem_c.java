@@ -33,8 +33,7 @@ public class SeltatoTypeSystem_c extends JifTypeSystem_c implements SeltatoTypeS
     public Context createContext() {
         // This must stay a SeltatoContext_c, because SeltatoLabelChecker casts context() to
         // that type.
-        SeltatoContext_c ctx = new SeltatoContext_c(this, jlts);
-        return ctx;
+        return new SeltatoContext_c(this, jlts);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class SeltatoLabelChecker extends LabelChecker {
       // A ThisLabel has no name(), so its toString() forms the variable name.
       if (al instanceof ThisLabel) {
         replacementVarLabel = ts.freshLabelVariable(al.position(),
-            "#var_" + ((ThisLabel) al).toString(), al.description());
+            "#var_" + al.toString(), al.description());
       }
       // record it in the map
       argLabelToReplacementMap.put(al, replacementVarLabel);
@@ -185,7 +185,7 @@ public class SeltatoLabelChecker extends LabelChecker {
       @Override
       public Label substLabel(Label L) throws SemanticException {
         if (L instanceof ArgLabel)
-          replaceLabels.add((ArgLabel) L);
+          replaceLabels.add(L);
         if (L instanceof ThisLabel)
           replaceLabels.add(L);
         return L;
