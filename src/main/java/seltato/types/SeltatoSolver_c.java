@@ -97,7 +97,7 @@ public class SeltatoSolver_c extends SolverGLB implements SeltatoSolver {
     }
     
     @Override
-    public String errorStringDefns(LabelConstraint var) {
-        return super.errorStringDefns(var);
+    public String errorStringDefns(LabelConstraint lc) {
+        return super.errorStringDefns(lc);
     }
 }
